@@ -1,0 +1,7 @@
+package galvalin;
+
+public interface SmsListener {
+
+	public abstract void onSent();
+	public abstract void onFailed();
+}

@@ -1,0 +1,141 @@
+package items;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Widget{
+
+    protected ItemCanvas menu;
+    public boolean focused;
+
+    public Font font;
+    public BitmapFont bitmapFont;
+    public int color;
+
+    public boolean hidden;
+    public int left;
+    public int width;
+
+    int index;
+ 
+    public Widget(ItemCanvas menu){
+        this.menu=menu;
+        this.left=menu.pointerIndex;
+        this.width=menu.pointerStep;
+        
+        this.bitmapFont=(menu.bitmapFont!=null)?menu.bitmapFont:null;
+        this.font=menu.font;
+        this.focused=false;
+
+    }
+    protected final void repaintOwner(){
+        menu.repaintItem(this);
+    }
+
+    public final int getHeight(){
+        return (bitmapFont!=null)? bitmapFont.lineHeight :font.getHeight();
+    }
+    public final int charWidth(char c){
+        return (bitmapFont!=null)? bitmapFont.charWidth(c):font.charWidth(c);
+    }
+    public final int stringWidth(String s){
+        return (bitmapFont!=null)? bitmapFont.stringWidth(s):font.stringWidth(s);
+    }
+    public final boolean isCurrent(){
+          return ((menu.mode==0)?(menu.getSelected()==this):false);
+    }
+
+    public final void drawText(Graphics g,String text,int x,int y){
+        if(bitmapFont!=null){
+			bitmapFont.drawText(g,x,y,text);
+		}else{
+			g.setFont(this.font);
+			g.setColor(this.color);
+			g.drawString(text,x,y,Graphics.LEFT|Graphics.TOP);
+		}
+    }
+    
+    protected void unfocus(){};
+
+    //jump to the next item that is not focused
+    protected void focusNext(){
+    	if(!focused){
+    		return;
+    	}
+    	
+		int selected=menu.selected;
+		int prevSelected=menu.prevSelected;
+		//if direction forward 
+		if((selected-prevSelected)>0){
+			int keep=selected;
+			int step=selected;
+	    	int count=menu.getItemCount();
+	    	while(step<=count-1){
+	    		Widget it=menu.getItem(step);
+				if(!it.focused){
+					menu.selected=step;
+					menu.getSelected().focusNext();
+					return;
+				}
+				step++;
+			}
+			
+            //not found after selected: search again before selected
+			step=keep-1;
+			while(step!=prevSelected){
+				Widget it=menu.getItem(step);
+				if(!it.focused){
+					menu.selected=step;
+					menu.getSelected().focusNext();
+					return;
+				}
+				step--;
+			}
+		
+			//nothing found
+			menu.topIndex=menu.bottomIndex;
+			menu.scrollOffset=menu.maxScroll;
+			
+		}else{
+			int keep=selected;
+			int step=selected;
+			while(step>=0){
+				Widget it=menu.getItem(step);
+				if(!it.focused){
+					menu.selected=step;
+					menu.getSelected().focusNext();
+					return;
+				}
+				step--;
+			}
+			//not found before selected: search again after selected
+			step=keep+1;
+			while(step!=prevSelected){
+				Widget it=menu.getItem(step);
+				if(!it.focused){
+					menu.selected=step;
+					menu.topIndex=0;
+					menu.getSelected().focusNext();
+					return;
+				}
+				step++;
+			}
+			//nothing found
+			menu.topIndex=0;
+			menu.scrollOffset=0;
+		}
+        
+        menu.selected=prevSelected;
+        menu.getSelected().focusNext();
+	}
+
+	public final int getExtent(){
+		return hidden?0:measure();
+	}
+	
+	abstract int paint(Graphics g,int top);
+	abstract int measure();
+	abstract boolean isFocusable();
+
+
+}
