@@ -81,7 +81,7 @@ public class SmsBox extends MIDlet implements Runnable {
 		TextLoader2.loadText("/data/strings.lng");
 		TextLoader2.addFont("/Arial.ffp");
 		try {
-			TextLoader2.getFont(0).image = Image.createImage("/Arial.png");
+			TextLoader2.getFont(0).atlas = Image.createImage("/Arial.png");
 		} catch (IOException ioe) { }
 		
 		// Load AppProperties

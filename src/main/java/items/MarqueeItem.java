@@ -28,6 +28,9 @@ public final class MarqueeItem extends Widget{
 	public final void scroll(int anOffset){
 		offset+=anOffset;
 	}
+	final void onTick(){
+		repaintOwner();
+	}
 	final boolean isFocusable(){
 		return false;
 	}
