@@ -150,13 +150,13 @@ final class SendForm extends Form implements CommandListener, SmsListener, ItemC
 		// Encode it
 		text = TextUtils.encode(text).toString();
 		
-		// Add to sender
-		sender.enqueue(new SmsMessage(toField.getString(), text, true));
-		
 		// Return to main page
 		MainPage page = MainPage.getInstance();
 		page.show(SmsBox.instance);
 		page.activateCurrent((byte)13);
+		
+		// Add to sender
+		sender.enqueue(new SmsMessage(toField.getString(), text, true));
 	}
 	
 	// Handle command events

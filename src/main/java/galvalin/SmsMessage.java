@@ -39,7 +39,7 @@ public final class SmsMessage {
                         hdrlen= (parts>9)?4:3;
                 for(int i= 1; i<=parts; i++) {
                     int seg_end= seg_start + 80 - (hdrlen + ((i>9)?2:1));
-                    if (seg_end>len-1) seg_end= len-1;
+                    if (seg_end>len) seg_end= len;
 
                     message.setData(i+"/"+parts+">" + text.substring(seg_start, seg_end));
 
