@@ -407,7 +407,7 @@ public abstract class ItemCanvas extends Canvas {
      */
     public final void repaintItem(Widget item)
     {
-        if (!isShown()) return;
+        if (!isShown() || !items.contains(item)) return;
         dirtyItem= item;
         redrawMode= 0x1;
         repaint();
