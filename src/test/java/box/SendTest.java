@@ -1,0 +1,84 @@
+package box;
+
+import static org.junit.Assert.assertEquals;
+import galvalin.SmsMessage;
+import galvalin.SmsSender;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+public class SendTest {
+
+	@Test
+	public void sendAChosenMessage() throws Exception {
+		Emulator.start("SmsBox.jad");
+		Emulator.select("Поздравления");
+		for(int i = 0; i < 4; i++) Emulator.press(-7);
+		Emulator.awaitShown("box.SendForm");
+		Form form = (Form)Emulator.current();
+		assertEquals(2, form.size());
+		assertEquals("С днём рождения! Счастья, здоровья и удачи во всём!", ((TextField)Emulator.field(form, "textField")).getString());
+		((TextField)Emulator.field(form, "toField")).setString("5551234");
+		Emulator.command("sendCommand");
+		Emulator.awaitPage("SmsBox: Message sent");
+		assertEquals("SMS to 5551234: S dnyom rozhdeniya! Schast'ya, zdorov'ya i udachi vo vsyom!\n", Emulator.printed("SMS to"));
+	}
+
+	@Test
+	public void writeOwnSmsToTheRememberedNumber() throws Exception {
+		Emulator.start("SmsBox.jad");
+		Emulator.select("Write SMS");
+		Emulator.press(-7);
+		Emulator.awaitShown("box.SendForm");
+		Form form = (Form)Emulator.current();
+		TextField to = (TextField)Emulator.field(form, "toField");
+		TextField text = (TextField)Emulator.field(form, "textField");
+		assertEquals(3, form.size());
+		assertEquals("", text.getString());
+		text.setString("Ёжик, hello!");
+		
+		// Nothing is sent without a number
+		Emulator.command("sendCommand");
+		Thread.sleep(300);
+		assertEquals(form, Emulator.current());
+		
+		to.setString("5551234");
+		Emulator.command("sendCommand");
+		Emulator.awaitPage("SmsBox: Message sent");
+		assertEquals("SMS to 5551234: Yozhik, hello!\n", Emulator.printed("SMS to"));
+		
+		// The next form reads the number from the record store
+		to.setString("");
+		Emulator.press(-6);
+		Emulator.select("Write SMS");
+		Emulator.press(-7);
+		Emulator.awaitShown("box.SendForm");
+		assertEquals("5551234", to.getString());
+	}
+
+	@Test
+	public void tellAFriendSendsFriendSmsAndWapLink() throws Exception {
+		Emulator.start("SmsBox.jad");
+		Emulator.select("Tell a friend");
+		Emulator.press(-7);
+		Emulator.awaitShown("box.SendForm");
+		Form form = (Form)Emulator.current();
+		assertEquals(2, form.size());
+		assertEquals("Привет! Посмотри SmsBox: готовые SMS на любой случай. http://wap.smsbox.example/",
+			((TextField)Emulator.field(form, "textField")).getString());
+	}
+
+	@Test
+	public void failureIsReported() throws Throwable {
+		Emulator.start("SmsBox.jad");
+		Emulator.run(SendTest.class, "sendWithoutTranslit");
+		Emulator.awaitPage("SmsBox: Sending failed");
+		assertEquals("", Emulator.printed("SMS to"));
+	}
+
+	public static void sendWithoutTranslit() {
+		new SmsSender(SendForm.getInstance()).enqueue(new SmsMessage("5551234", "Привет", false));
+	}
+}
