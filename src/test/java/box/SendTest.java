@@ -23,6 +23,8 @@ public class SendTest {
 		((TextField)Emulator.field(form, "toField")).setString("5551234");
 		Emulator.command("sendCommand");
 		Emulator.awaitPage("SmsBox: Message sent");
+		Thread.sleep(500);
+		assertEquals("SmsBox: Message sent", Emulator.page());
 		assertEquals("SMS to 5551234: S dnyom rozhdeniya! Schast'ya, zdorov'ya i udachi vo vsyom!\n", Emulator.printed("SMS to"));
 	}
 
@@ -68,6 +70,11 @@ public class SendTest {
 		assertEquals(2, form.size());
 		assertEquals("Привет! Посмотри SmsBox: готовые SMS на любой случай. http://wap.smsbox.example/",
 			((TextField)Emulator.field(form, "textField")).getString());
+		
+		// Back shows the page as it was
+		Emulator.command("backCommand");
+		Emulator.awaitShown("box.MainPage");
+		assertEquals("Tell a friend", Emulator.selected());
 	}
 
 	@Test
