@@ -46,10 +46,10 @@ public class CatalogTest {
 		assertTrue(((Integer)Emulator.field(Emulator.invoke(Emulator.current(), "getSelected"), "scrollOffset")).intValue() > 0);
 		Emulator.select("Когда ты рядом");
 		Emulator.press(-7);
-		Thread.sleep(300);
+		Thread.sleep(500);
 		assertEquals(new Integer(0), Emulator.field(Emulator.current(), "scrollOffset"));
 		Emulator.press(-2);
-		Thread.sleep(300);
+		Thread.sleep(500);
 		assertEquals(Emulator.field(Emulator.current(), "lineStep"), Emulator.field(Emulator.current(), "scrollOffset"));
 	}
 

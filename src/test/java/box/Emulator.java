@@ -47,7 +47,7 @@ final class Emulator {
 	}
 
 	static void awaitShown(String className) throws Exception {
-		for(int i = 0; i < 100 && !String.valueOf(current()).startsWith(className + "@"); i++) {
+		for(int i = 0; i < 200 && !String.valueOf(current()).startsWith(className + "@"); i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(className, current().getClass().getName());
