@@ -62,7 +62,6 @@ final class MainPage extends ItemCanvas {
 		scrollBar.x = getScrollBarX();
 		scrollBar.y = getTopBarHeight();
 		scrollBar.height = getListHeight() - 1;
-		scrollBar.thumbHeight = 0;
 		scrollBar.edgeThickness = 1;
 		scrollBar.thumbColor = 0x5070B0;
 		scrollBar.edgeColor = 0x304880;
