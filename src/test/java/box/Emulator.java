@@ -119,30 +119,39 @@ final class Emulator {
 		return text.toString();
 	}
 
-	static String selected() throws Exception {
-		return (String)field(invoke(current(), "getSelected"), "text");
+	static String selected() {
+		try {
+			return (String)field(invoke(current(), "getSelected"), "text");
+		} catch (Exception e) {
+			return "";	// the page is being built
+		}
+	}
+
+	static String shown() {
+		try {
+			return page();
+		} catch (Exception e) {
+			return e.toString();	// the page is being built
+		}
 	}
 
 	/** Waits for the page to start with the text. */
 	static void awaitPage(String start) throws Exception {
-		String shown = null;
-		for(int i = 0; i < 50; i++) {
-			try {
-				shown = page();
-				if(shown.startsWith(start)) return;
-			} catch (Exception e) {
-				shown = e.toString();
-			}
+		String shown = shown();
+		for(int i = 0; i < 50 && !shown.startsWith(start); i++) {
 			Thread.sleep(100);
+			shown = shown();
 		}
-		assertEquals(start, shown);
+		if(!shown.startsWith(start)) assertEquals(start, shown);
 	}
 
-	/** Moves the selection down to the entry that starts with the text. */
+	/** Waits for a page that lists the entry, then moves the selection down to it. */
 	static void select(String entry) throws Exception {
+		for(int i = 0; i < 50 && shown().indexOf(entry) < 0; i++) Thread.sleep(100);
 		for(int i = 0; i < 20 && !selected().startsWith(entry); i++) {
+			String before = selected();
 			press(-2);
-			Thread.sleep(100);
+			for(int j = 0; j < 20 && selected().equals(before); j++) Thread.sleep(100);
 		}
 		assertTrue(selected(), selected().startsWith(entry));
 	}

@@ -53,6 +53,7 @@ public class SendTest {
 		
 		// The next form reads the number from the record store
 		to.setString("");
+		Thread.sleep(300);	// page 9 is built on the sender's thread
 		Emulator.press(-6);
 		Emulator.select("Write SMS");
 		Emulator.press(-7);
