@@ -12,9 +12,9 @@ import org.junit.Test;
 
 public class CatalogTest {
 
-	static final String MAIN_END = "Поздравления | Любовь / Love | Write SMS | Tell a friend | Exit";
-	static final String GREETINGS = "Поздравления: С днём рождения | С Новым годом";
-	static final String BIRTHDAY = "С днём рождения: С днём рождения! Счастья, здоровья и удачи во всём! | Happy birthday! Wishing you all the best.";
+	private static final String MAIN_END = "Поздравления | Любовь / Love | Write SMS | Tell a friend | Exit";
+	private static final String GREETINGS = "Поздравления: С днём рождения | С Новым годом";
+	private static final String BIRTHDAY = "С днём рождения: С днём рождения! Счастья, здоровья и удачи во всём! | Happy birthday! Wishing you all the best.";
 
 	@Test
 	public void walkToAMessageAndBack() throws Exception {

@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -154,6 +155,13 @@ final class Emulator {
 			for(int j = 0; j < 20 && selected().equals(before); j++) Thread.sleep(100);
 		}
 		assertTrue(selected(), selected().startsWith(entry));
+	}
+
+	/** Fires the selected entry and returns the send form it opens. */
+	static Form fireToSendForm() throws Exception {
+		press(-7);
+		awaitShown("box.SendForm");
+		return (Form)current();
 	}
 
 	/** Fires a command of the form shown. */

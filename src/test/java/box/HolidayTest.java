@@ -22,9 +22,7 @@ public class HolidayTest {
 		Emulator.press(-7);
 		Emulator.awaitPage("Today: День отца | Третье воскресенье июня. | С Днём отца! Здоровья и терпения!");
 		assertEquals(new Byte((byte)1), Emulator.field(Emulator.item(1), "alignment"));
-		Emulator.press(-7);
-		Emulator.awaitShown("box.SendForm");
-		Form form = (Form)Emulator.current();
+		Form form = Emulator.fireToSendForm();
 		assertEquals(2, form.size());
 		assertEquals("С Днём отца! Здоровья и терпения!", ((TextField)Emulator.field(form, "textField")).getString());
 	}

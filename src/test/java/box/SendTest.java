@@ -15,9 +15,8 @@ public class SendTest {
 	public void sendAChosenMessage() throws Exception {
 		Emulator.start("SmsBox.jad");
 		Emulator.select("Поздравления");
-		for(int i = 0; i < 4; i++) Emulator.press(-7);
-		Emulator.awaitShown("box.SendForm");
-		Form form = (Form)Emulator.current();
+		for(int i = 0; i < 3; i++) Emulator.press(-7);
+		Form form = Emulator.fireToSendForm();
 		assertEquals(2, form.size());
 		assertEquals("С днём рождения! Счастья, здоровья и удачи во всём!", ((TextField)Emulator.field(form, "textField")).getString());
 		((TextField)Emulator.field(form, "toField")).setString("5551234");
@@ -32,9 +31,7 @@ public class SendTest {
 	public void writeOwnSmsToTheRememberedNumber() throws Exception {
 		Emulator.start("SmsBox.jad");
 		Emulator.select("Write SMS");
-		Emulator.press(-7);
-		Emulator.awaitShown("box.SendForm");
-		Form form = (Form)Emulator.current();
+		Form form = Emulator.fireToSendForm();
 		TextField to = (TextField)Emulator.field(form, "toField");
 		TextField text = (TextField)Emulator.field(form, "textField");
 		assertEquals(3, form.size());
@@ -56,8 +53,7 @@ public class SendTest {
 		Thread.sleep(300);	// page 9 is built on the sender's thread
 		Emulator.press(-6);
 		Emulator.select("Write SMS");
-		Emulator.press(-7);
-		Emulator.awaitShown("box.SendForm");
+		Emulator.fireToSendForm();
 		assertEquals("5551234", to.getString());
 	}
 
@@ -65,9 +61,7 @@ public class SendTest {
 	public void tellAFriendSendsFriendSmsAndWapLink() throws Exception {
 		Emulator.start("SmsBox.jad");
 		Emulator.select("Tell a friend");
-		Emulator.press(-7);
-		Emulator.awaitShown("box.SendForm");
-		Form form = (Form)Emulator.current();
+		Form form = Emulator.fireToSendForm();
 		assertEquals(2, form.size());
 		assertEquals("Привет! Посмотри SmsBox: готовые SMS на любой случай. http://wap.smsbox.example/",
 			((TextField)Emulator.field(form, "textField")).getString());
