@@ -47,7 +47,7 @@ public final class NetTaskRunner implements Runnable {
                 task.prepare();
             } catch(Exception e) {
                 listener.onSent(false);
-                return;
+                continue;
             }
             listener.onSent(true);
             try {
@@ -55,7 +55,7 @@ public final class NetTaskRunner implements Runnable {
                 listener.onSent(task.isSent());
             } catch(Exception e) {
                 listener.onFailure();
-                return;
+                continue;
             }
         }
     }

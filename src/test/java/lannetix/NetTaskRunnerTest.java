@@ -33,12 +33,13 @@ public class NetTaskRunnerTest {
 			}
 			public void onReceived(byte[] data) { }
 			public void onFailure() {
-				events.append("failure");
+				events.append("failure, ");
 			}
 		});
 		runner.enqueue(new Task(false));
 		runner.enqueue(new Task(true));
-		for(int i = 0; i < 50 && !events.toString().endsWith("failure"); i++) Thread.sleep(100);
-		assertEquals("sent true, sent true, sent true, failure", events.toString());
+		runner.enqueue(new Task(false));	// a failure does not stop the runner
+		for(int i = 0; i < 50 && events.length() < 64; i++) Thread.sleep(100);
+		assertEquals("sent true, sent true, sent true, failure, sent true, sent true, ", events.toString());
 	}
 }
