@@ -127,7 +127,8 @@ final class SendForm extends Form implements CommandListener, SmsListener, ItemC
 			// Write to RMS
 			dos.writeUTF(toField.getString());
 			byte[] data = baos.toByteArray();
-			rs.addRecord(data, 0, data.length);
+			if (rs.getNumRecords() > 0) rs.setRecord(rs.enumerateRecords(null, null, false).nextRecordId(), data, 0, data.length);
+			else rs.addRecord(data, 0, data.length);
 
 			// Close RMS
 			rs.closeRecordStore();

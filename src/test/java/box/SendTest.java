@@ -6,6 +6,7 @@ import galvalin.SmsSender;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -28,7 +29,7 @@ public class SendTest {
 	}
 
 	@Test
-	public void writeOwnSmsToTheRememberedNumber() throws Exception {
+	public void writeOwnSmsToTheRememberedNumber() throws Throwable {
 		Emulator.start("SmsBox.jad");
 		Emulator.select("Write SMS");
 		Form form = Emulator.fireToSendForm();
@@ -55,6 +56,21 @@ public class SendTest {
 		Emulator.select("Write SMS");
 		Emulator.fireToSendForm();
 		assertEquals("5551234", to.getString());
+		
+		// A new number takes the place of the old one
+		to.setString("5550000");
+		Emulator.command("sendCommand");
+		Emulator.awaitPage("SmsBox: Message sent");
+		Thread.sleep(300);
+		Emulator.press(-6);
+		Emulator.select("Write SMS");
+		Emulator.fireToSendForm();
+		assertEquals("5550000", to.getString());
+		Emulator.run(SendTest.class, "oneNumberStored");
+	}
+	
+	public static void oneNumberStored() throws Exception {
+		assertEquals(1, RecordStore.openRecordStore("SmsBoxRMS", false).getNumRecords());
 	}
 
 	@Test
