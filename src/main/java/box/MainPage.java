@@ -49,7 +49,6 @@ final class MainPage extends ItemCanvas {
 		setFullScreenMode(true);
 		
 		bitmapFont = TextLoader2.getFont(0);
-		backgroundColor = 0xFFFFFF;
 		try {
 			topBar = Image.createImage("/bar.png");
 			bottomBar = topBar;
@@ -94,7 +93,6 @@ final class MainPage extends ItemCanvas {
 		if(marquee != null) marquee.stop();
 		
 		clear();
-		selected = 0;
 		page = id;
 		firstEntry = 0;
 		leftLabel = TextLoader2.getLine(6);
@@ -177,7 +175,6 @@ final class MainPage extends ItemCanvas {
 		}
 		
 		// Select the first selectable item
-		scrollOffset = 0;
 		setMode(pageMode);
 		int first = 0;
 		while(getItem(first).focused) first++;

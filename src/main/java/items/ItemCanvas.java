@@ -81,6 +81,8 @@ public abstract class ItemCanvas extends Canvas {
         items.removeAllElements();
         slots= new Widget[10];
         topIndex= 0;
+        selected= 0;
+        scrollOffset= 0;
     }
 
     public final void setSelected(int index)
@@ -177,7 +179,7 @@ public abstract class ItemCanvas extends Canvas {
     protected final void drawBackground(Graphics g)
     {
         // setup background
-        if (backgroundColor>0x0) {
+        if (backgroundColor!=0x0) {
             g.setColor(backgroundColor);
             g.fillRect(0,0,getWidth(),getHeight());
         }
@@ -210,7 +212,7 @@ public abstract class ItemCanvas extends Canvas {
         while(bottomIndex>0 &&
                 getItem(bottomIndex-1).hidden) bottomIndex--;
 
-        scrollBar.thumbHeight= list_height * scrollbar_height / total_height;
+        scrollBar.thumbHeight= (total_height>0)?(list_height * scrollbar_height / total_height):scrollbar_height;
 
         scrollBar.visible= scrollBar.thumbHeight + 4 <= scrollbar_height;
         maxScroll= scrollBar.visible?(top_bar_height - y):0;

@@ -55,7 +55,7 @@ public final class ParagraphItem extends Widget {
                 x++;
             }
             if (!linebreak) {
-                cursor= cursor + x - 2;
+                cursor= cursor + Math.max(x - 2, 1);
             } else {
                 cursor= space;
             }

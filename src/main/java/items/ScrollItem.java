@@ -46,7 +46,7 @@ public final class ScrollItem extends TextItem{
             if(isCurrent()){
                 drawText(g,text,x-scrollOffset,y);	
             }else{
-                drawText(g,text.substring(0,fit-2)+"..",x,y);	
+                drawText(g,text.substring(0,Math.max(fit-2,0))+"..",x,y);	
             }	
         }else{
         	drawText(g,text,x,y);	

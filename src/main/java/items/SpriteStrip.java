@@ -22,9 +22,10 @@ public final class SpriteStrip{
         int clipy=g.getClipY();
         int clipwidth=g.getClipWidth();
         int clipheight=g.getClipHeight();
-        g.setClip(x,y,frameWidth,strip.getHeight());
+        g.setClip(x,y,frameWidth,getFrameHeight());
         
-		g.drawImage(strip,x-(frameWidth*index),y,Graphics.LEFT|Graphics.TOP);
+		if(split) g.drawImage(getFrame(index),x,y,Graphics.LEFT|Graphics.TOP);
+		else g.drawImage(strip,x-(frameWidth*index),y,Graphics.LEFT|Graphics.TOP);
         g.setClip(clipx,clipy,clipwidth,clipheight);
 	}
 	public final int getFrameHeight(){

@@ -110,7 +110,7 @@ public abstract class Widget{
 			}
 			//not found before selected: search again after selected
 			step=keep+1;
-			while(step!=prevSelected){
+			while(step!=prevSelected && step<menu.getItemCount()){
 				Widget it=menu.getItem(step);
 				if(!it.focused){
 					menu.selected=step;
@@ -126,7 +126,7 @@ public abstract class Widget{
 		}
         
         menu.selected=prevSelected;
-        menu.getSelected().focusNext();
+        if(selected!=prevSelected) menu.getSelected().focusNext();
 	}
 
 	public final int getExtent(){

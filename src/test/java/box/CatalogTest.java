@@ -3,10 +3,18 @@ package box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import items.ItemCanvas;
 import items.ParagraphItem;
+import items.ScrollItem;
+import items.SpacerItem;
+import items.SpriteStrip;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -90,5 +98,52 @@ public class CatalogTest {
 		offsets.setAccessible(true);
 		Vector lines = (Vector)offsets.get(item);
 		assertEquals("[0, 8, 14, 18]", lines.toString());
+		
+		// Where at most two characters fit, a line still moves on
+		item.text = "шшш";
+		item.width = 2 * item.charWidth('ш');
+		item.computeLines();
+		assertEquals("[0, 1, 2, 3]", offsets.get(item).toString());
+	}
+	
+	@Test
+	public void narrowEntriesAndSplitIconsPaint() throws Throwable {
+		Emulator.start("SmsBox.jad");
+		Emulator.run(CatalogTest.class, "narrowEntry");
+	}
+	
+	public static void narrowEntry() throws Exception {
+		SpriteStrip icons = new SpriteStrip("/icons.png", 12);
+		icons.split();
+		ScrollItem item = new ScrollItem(MainPage.getInstance(), "Поздравления");
+		item.icon = icons;
+		item.width = 12 + 4 + item.charWidth('П');
+		Method paint = ScrollItem.class.getDeclaredMethod("paint", new Class[] { Graphics.class, int.class });
+		paint.setAccessible(true);
+		paint.invoke(item, new Object[] { Image.createImage(176, 220).getGraphics(), new Integer(20) });
+	}
+	
+	@Test
+	public void pagesOfFewOrNoItems() throws Throwable {
+		Emulator.start("SmsBox.jad");
+		Emulator.select("Exit");
+		Emulator.run(CatalogTest.class, "fewItems");
+	}
+	
+	public static void fewItems() throws Exception {
+		MainPage page = MainPage.getInstance();
+		page.clear();
+		page.setMode(0);
+		
+		// Fewer items than the index that was selected, none selectable
+		page.addItem(new SpacerItem(page, 4));
+		page.addItem(new SpacerItem(page, 4));
+		page.setMode(0);
+		assertEquals(page.getItem(0), page.getSelected());
+		page.selected = 1;
+		Method key = ItemCanvas.class.getDeclaredMethod("keyPressed", new Class[] { int.class });
+		key.setAccessible(true);
+		key.invoke(page, new Object[] { new Integer(-1) });
+		assertEquals(1, page.selected);
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -18,6 +20,16 @@ public class StartTest {
 		String page = Emulator.page();
 		assertTrue(page, page.startsWith("SmsBox:"));
 		assertTrue(page, page.endsWith("Поздравления | Любовь / Love | Write SMS | Tell a friend | Exit"));
+		
+		// The entry left behind is drawn on the background again
+		Emulator.select("Поздравления");
+		Object entry = Emulator.invoke(Emulator.current(), "getSelected");
+		Emulator.press(-2);
+		Thread.sleep(500);
+		int x = ((Integer)Emulator.field(entry, "width")).intValue(), y = ((Integer)Emulator.field(entry, "index")).intValue();
+		int[] pixel = new int[1];
+		((Image)Emulator.field(Emulator.current(), "buffer")).getRGB(pixel, 0, 1, x, y + 1, 1, 1);
+		assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
 	}
 
 	@Test
