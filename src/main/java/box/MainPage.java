@@ -7,7 +7,7 @@ import items.ScrollItem;
 import items.SpacerItem;
 import items.SpriteStrip;
 import items.TextItem;
-import items.TextLoader2;
+import items.TextLoader;
 
 import java.io.IOException;
 
@@ -48,7 +48,7 @@ final class MainPage extends ItemCanvas {
 		// Full screen
 		setFullScreenMode(true);
 		
-		bitmapFont = TextLoader2.getFont(0);
+		bitmapFont = TextLoader.getFont(0);
 		try {
 			topBar = Image.createImage("/bar.png");
 			bottomBar = topBar;
@@ -95,18 +95,18 @@ final class MainPage extends ItemCanvas {
 		clear();
 		page = id;
 		firstEntry = 0;
-		leftLabel = TextLoader2.getLine(6);
-		rightLabel = TextLoader2.getLine(5);
+		leftLabel = TextLoader.getLine(6);
+		rightLabel = TextLoader.getLine(5);
 		int pageMode = 0;
 		
 		switch(id) {
 		
 		// Main page
 		case 1:
-			title = TextLoader2.getLine(0);
-			leftLabel = TextLoader2.getLine(4);
+			title = TextLoader.getLine(0);
+			leftLabel = TextLoader.getLine(4);
 			if(MessageCache.dateCount() > 0) {
-				TextItem caption = new TextItem(this, TextLoader2.getLine(1));
+				TextItem caption = new TextItem(this, TextLoader.getLine(1));
 				caption.focused = true;
 				addItem(caption);
 				for(int i = 0; i < MessageCache.dateCount(); i++) {
@@ -117,9 +117,9 @@ final class MainPage extends ItemCanvas {
 			}
 			records = new TextRecords("/data/menu.lst");
 			addRecords();
-			addEntry(TextLoader2.getLine(2));
-			if(!SmsBox.friendMissing) addEntry(TextLoader2.getLine(3));
-			addEntry(TextLoader2.getLine(4));
+			addEntry(TextLoader.getLine(2));
+			if(!SmsBox.friendMissing) addEntry(TextLoader.getLine(3));
+			addEntry(TextLoader.getLine(4));
 			break;
 			
 		// Sub-catalog
@@ -138,8 +138,8 @@ final class MainPage extends ItemCanvas {
 			
 		// Holiday
 		case 4:
-			title = TextLoader2.getLine(1);
-			rightLabel = TextLoader2.getLine(7);
+			title = TextLoader.getLine(1);
+			rightLabel = TextLoader.getLine(7);
 			addParagraph(MessageCache.getDate(0, holiday), (byte)0);
 			addParagraph(MessageCache.getDate(2, holiday), (byte)1);
 			addParagraph(MessageCache.getDate(3, holiday), (byte)0);
@@ -148,16 +148,16 @@ final class MainPage extends ItemCanvas {
 			
 		// Message
 		case 5:
-			rightLabel = TextLoader2.getLine(7);
+			rightLabel = TextLoader.getLine(7);
 			addParagraph(message, (byte)0);
 			pageMode = 1;
 			break;
 			
 		// Sending
 		case 13:
-			title = TextLoader2.getLine(0);
+			title = TextLoader.getLine(0);
 			leftLabel = rightLabel = "";
-			addParagraph(TextLoader2.getLine(8), (byte)1);
+			addParagraph(TextLoader.getLine(8), (byte)1);
 			marquee = new MarqueeItem(this, marqueeImage, 0x808080);
 			addItemToSlot(marquee, (byte)0);
 			marquee.startScroll(0, 100, 4);
@@ -166,9 +166,9 @@ final class MainPage extends ItemCanvas {
 			
 		// Result
 		case 9:
-			title = TextLoader2.getLine(0);
-			rightLabel = TextLoader2.getLine(11);
-			addParagraph(TextLoader2.getLine(sendFailed ? 10 : 9), (byte)1);
+			title = TextLoader.getLine(0);
+			rightLabel = TextLoader.getLine(11);
+			addParagraph(TextLoader.getLine(sendFailed ? 10 : 9), (byte)1);
 			pageMode = 1;
 			break;
 			

@@ -1,7 +1,7 @@
 package box;
 
 import items.ItemCanvas;
-import items.TextLoader2;
+import items.TextLoader;
 
 import java.io.IOException;
 
@@ -78,10 +78,10 @@ public class SmsBox extends MIDlet implements Runnable {
 	public final void run() {
 
 		// Load text
-		TextLoader2.loadText("/data/strings.lng");
-		TextLoader2.addFont("/Arial.ffp");
+		TextLoader.loadLines("/data/strings.lng");
+		TextLoader.addFont("/Arial.ffp");
 		try {
-			TextLoader2.getFont(0).atlas = Image.createImage("/Arial.png");
+			TextLoader.getFont(0).atlas = Image.createImage("/Arial.png");
 		} catch (IOException ioe) { }
 		
 		// Load AppProperties

@@ -19,7 +19,7 @@ public final class MarqueeItem extends Widget{
 	}
 	public final void startScroll(int initialDelay,int period,int speed){
 		animator=new TimedAction(this,speed);
-		TextLoader2.timer.schedule(animator,initialDelay,period);
+		TextLoader.timer.schedule(animator,initialDelay,period);
 	}
 	public final void stop(){
 		animator.cancel();

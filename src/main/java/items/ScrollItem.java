@@ -106,7 +106,7 @@ public final class ScrollItem extends TextItem{
 				}
 
 			};	//schedule after 0 ms
-			TextLoader2.timer.schedule(scrollTask,0,period);
+			TextLoader.timer.schedule(scrollTask,0,period);
 
 		}		
 

@@ -3,6 +3,8 @@ package items;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Timer;
+import java.util.Vector;
 
 public final class TextLoader {
 
@@ -28,5 +30,33 @@ public final class TextLoader {
 	public static StringBuffer loadText(String filename)
 	{
 		return read(new Object().getClass().getResourceAsStream(filename));
+	}
+	
+	public static Timer timer=new Timer();
+	
+	private static Vector fonts=new Vector();
+	private static Vector lines=new Vector();
+    public static void loadLines(String aTextPath){
+		StringBuffer sb=TextLoader.loadText(aTextPath);
+		String all=sb.toString();
+		int from=0;
+		int to=all.indexOf("\r\n",0);
+		while(to>0){
+			lines.addElement(all.substring(from,to));
+			from=to+2;
+			to=all.indexOf("\r\n",from);
+		}
+		if(from<all.length()){
+			lines.addElement(all.substring(from,all.length()));
+		}
+    }
+    public static String getLine(int aIndex){
+		return (String)lines.elementAt(aIndex);
+    }
+	public static void addFont(String aPath){
+		fonts.addElement(new BitmapFont(aPath));
+	}
+	public static BitmapFont getFont(int index){
+		return (BitmapFont)fonts.elementAt(index);
 	}
 }
