@@ -71,8 +71,8 @@ final class MainPage extends ItemCanvas {
 		gap = 2;
 		lineStep = bitmapFont.lineHeight;
 		pageStep = getListHeight() - lineStep;
-		pointerIndex = 2;
-		pointerStep = getScrollBarX() - 2 * pointerIndex;
+		itemLeft = 2;
+		itemWidth = getScrollBarX() - 2 * itemLeft;
 		
 	}
 	
@@ -107,7 +107,7 @@ final class MainPage extends ItemCanvas {
 			leftLabel = TextLoader.getLine(4);
 			if(MessageCache.dateCount() > 0) {
 				TextItem caption = new TextItem(this, TextLoader.getLine(1));
-				caption.focused = true;
+				caption.skipped = true;
 				addItem(caption);
 				for(int i = 0; i < MessageCache.dateCount(); i++) {
 					addEntry(MessageCache.getDate(0, i));
@@ -177,7 +177,7 @@ final class MainPage extends ItemCanvas {
 		// Select the first selectable item
 		setMode(pageMode);
 		int first = 0;
-		while(getItem(first).focused) first++;
+		while(getItem(first).skipped) first++;
 		selected = first;
 		super.activateCurrent(id);
 		refresh();
@@ -264,7 +264,7 @@ final class MainPage extends ItemCanvas {
 	}
 	
 	// Left soft key
-	public final void onSoftKeyRight() {
+	public final void onSoftKeyLeft() {
 		switch(page) {
 		case 1:
 			SmsBox.instance.exit();

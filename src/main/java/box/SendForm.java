@@ -74,12 +74,12 @@ final class SendForm extends Form implements CommandListener, SmsListener, ItemC
 	}
 	
 	// Show the form on the desired display
-	public final void show(MIDlet display) {
+	public final void show(MIDlet midlet) {
 		
 		// Load 'To' field contents
 		loadTo();
 		
-		Display.getDisplay(display).setCurrent(instance);
+		Display.getDisplay(midlet).setCurrent(instance);
 		
 	}
 	

@@ -24,8 +24,8 @@ public abstract class ItemCanvas extends Canvas {
         scrollOffset,
         maxScroll,
         bottomIndex,
-        pointerIndex,
-        pointerStep;
+        itemLeft,
+        itemWidth;
 
     public Image
         topBar,
@@ -249,7 +249,7 @@ public abstract class ItemCanvas extends Canvas {
 
     private int drawItemAt(Graphics g, Widget item, int y)
     {
-        item.index= y;
+        item.top= y;
         if (highlightEnabled && item.isCurrent())
             drawFrame(g, item.left, y, item.width, item.measure());
         y= item.paint(g, y);
@@ -390,7 +390,7 @@ public abstract class ItemCanvas extends Canvas {
     }
 
     public abstract void onFire();
-    public abstract void onSoftKeyRight();
+    public abstract void onSoftKeyLeft();
     public abstract void onSelectionChanged();
 
     /**
@@ -448,10 +448,10 @@ public abstract class ItemCanvas extends Canvas {
                 }
             break;
             case 0x1:
-                g.setClip(dirtyItem.left, dirtyItem.index,
+                g.setClip(dirtyItem.left, dirtyItem.top,
                     dirtyItem.width, dirtyItem.measure());
                 drawBackground(g);
-                drawItemAt(g, dirtyItem, dirtyItem.index);
+                drawItemAt(g, dirtyItem, dirtyItem.top);
                 g.setClip(0, 0, getWidth(), getHeight());
             break;
         }
@@ -502,7 +502,7 @@ public abstract class ItemCanvas extends Canvas {
             case -8:
                 onFire(); break;
 
-            case -6: onSoftKeyRight(); break;
+            case -6: onSoftKeyLeft(); break;
         }
     }
 

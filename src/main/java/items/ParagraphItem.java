@@ -65,7 +65,7 @@ public final class ParagraphItem extends Widget {
 
     protected final int paint(Graphics g, int y)
     {
-        int sp, right= y,
+        int sp, line_bottom= y,
             height_line= getHeight(),
             top= menu.topBar.getHeight(),
             bottom= menu.getHeight() - menu.getBottomBarHeight(),
@@ -73,8 +73,8 @@ public final class ParagraphItem extends Widget {
         String str;
 
         for(int i= 1; i<len; i++) {
-            if ((right+= height_line)>=top) {
-                if (right>=bottom) return right;
+            if ((line_bottom+= height_line)>=top) {
+                if (line_bottom>=bottom) return line_bottom;
                 str= text.substring(((Integer)lineOffsets.elementAt(i-1)).intValue(),
                     ((Integer)lineOffsets.elementAt(i)).intValue());
                 sp= str.length() - 1;
@@ -82,10 +82,10 @@ public final class ParagraphItem extends Widget {
                 str= str.substring(0, sp+1);
                 sp= left;
                 switch(alignment) { case 1: sp+=((width-stringWidth(str.trim()))>>1); break; }
-                drawText(g, str, sp, right-height_line);
+                drawText(g, str, sp, line_bottom-height_line);
             }
         }
-        return right;
+        return line_bottom;
     }
 
     public final int measure()

@@ -66,7 +66,7 @@ public final class ScrollItem extends TextItem{
 	}
 	protected final void focusNext(){
 		super.focusNext();
-		if(focused){
+		if(skipped){
 			return;
 		}
 		if(scrollTask==null && fitChars()<text.length()){

@@ -15,7 +15,7 @@ public final class SpacerItem extends Widget {
     {
         super(menu);
         this.height= height;
-        focused= true;
+        skipped= true;
     }
 
     protected final int paint(Graphics g, int y)

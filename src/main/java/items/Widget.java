@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Widget{
 
     protected ItemCanvas menu;
-    public boolean focused;
+    public boolean skipped;
 
     public Font font;
     public BitmapFont bitmapFont;
@@ -16,16 +16,16 @@ public abstract class Widget{
     public int left;
     public int width;
 
-    int index;
+    int top;
  
     public Widget(ItemCanvas menu){
         this.menu=menu;
-        this.left=menu.pointerIndex;
-        this.width=menu.pointerStep;
+        this.left=menu.itemLeft;
+        this.width=menu.itemWidth;
         
         this.bitmapFont=(menu.bitmapFont!=null)?menu.bitmapFont:null;
         this.font=menu.font;
-        this.focused=false;
+        this.skipped=false;
 
     }
     protected final void repaintOwner(){
@@ -57,9 +57,9 @@ public abstract class Widget{
     
     protected void unfocus(){};
 
-    //jump to the next item that is not focused
+    //jump to the next item that is not skipped
     protected void focusNext(){
-    	if(!focused){
+    	if(!skipped){
     		return;
     	}
     	
@@ -72,7 +72,7 @@ public abstract class Widget{
 	    	int count=menu.getItemCount();
 	    	while(step<=count-1){
 	    		Widget it=menu.getItem(step);
-				if(!it.focused){
+				if(!it.skipped){
 					menu.selected=step;
 					menu.getSelected().focusNext();
 					return;
@@ -84,7 +84,7 @@ public abstract class Widget{
 			step=keep-1;
 			while(step!=prevSelected){
 				Widget it=menu.getItem(step);
-				if(!it.focused){
+				if(!it.skipped){
 					menu.selected=step;
 					menu.getSelected().focusNext();
 					return;
@@ -101,7 +101,7 @@ public abstract class Widget{
 			int step=selected;
 			while(step>=0){
 				Widget it=menu.getItem(step);
-				if(!it.focused){
+				if(!it.skipped){
 					menu.selected=step;
 					menu.getSelected().focusNext();
 					return;
@@ -112,7 +112,7 @@ public abstract class Widget{
 			step=keep+1;
 			while(step!=prevSelected && step<menu.getItemCount()){
 				Widget it=menu.getItem(step);
-				if(!it.focused){
+				if(!it.skipped){
 					menu.selected=step;
 					menu.topIndex=0;
 					menu.getSelected().focusNext();

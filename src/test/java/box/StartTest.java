@@ -26,7 +26,7 @@ public class StartTest {
 		Object entry = Emulator.invoke(Emulator.current(), "getSelected");
 		Emulator.press(-2);
 		Thread.sleep(500);
-		int x = ((Integer)Emulator.field(entry, "width")).intValue(), y = ((Integer)Emulator.field(entry, "index")).intValue();
+		int x = ((Integer)Emulator.field(entry, "width")).intValue(), y = ((Integer)Emulator.field(entry, "top")).intValue();
 		int[] pixel = new int[1];
 		((Image)Emulator.field(Emulator.current(), "buffer")).getRGB(pixel, 0, 1, x, y + 1, 1, 1);
 		assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
