@@ -1,6 +1,5 @@
 package box;
 
-import items.ItemCanvas;
 import items.TextLoader;
 
 import java.io.IOException;
@@ -119,7 +118,7 @@ public class SmsBox extends MIDlet implements Runnable {
 		
 		// Show the form
 		page.activateCurrent(retryMode && providerId == null ? (byte)10 : (byte)1);
-		((ItemCanvas)page).show(this);
+		page.show(this);
 		
 	}
 	

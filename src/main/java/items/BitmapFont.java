@@ -24,8 +24,8 @@ public final class BitmapFont {
             lineHeight= in.read();
             glyphs= new int[256];
             for(int i= 0; i<256; i++) {
-                glyphs[i]= (((int)in.read())<<8);
-                glyphs[i]+= ((int)in.read());
+                glyphs[i]= (in.read()<<8);
+                glyphs[i]+= in.read();
             }
         } catch(IOException ioe) {}
     }
@@ -33,7 +33,7 @@ public final class BitmapFont {
     /** Возвращает ширину символа в пикселях. */
     public final int charWidth(char ch)
     {
-        int code= (int)ch;
+        int code= ch;
 
         if (ch==' ') {
             return lineHeight/2;
@@ -71,7 +71,7 @@ public final class BitmapFont {
         char ch;
 
         for(int i= 0, len= text.length(); i<len; i++) {
-            if ((code=(int)(ch=text.charAt(i)))==0x0020) {
+            if ((code=(ch=text.charAt(i)))==0x0020) {
                 x+= (lineHeight>>1); continue;
             }
             if (code>0x040F && code<0x0450) code-= 0x0350;
@@ -93,7 +93,7 @@ public final class BitmapFont {
             }
 
             gc.setClip(x, y, w, lineHeight);
-            gc.drawImage(atlas, shift, y-((glyphs[code]>>13)*lineHeight), 0x14);
+            gc.drawImage(atlas, shift, y-((glyphs[code]>>13)*lineHeight), Graphics.LEFT|Graphics.TOP);
             x+= w;
         }
         gc.setClip(clipx, clipy, clipw, cliph);

@@ -23,7 +23,7 @@ public final class ImageItem extends Widget {
 
     protected final int paint(Graphics g, int y)
     {
-        g.drawImage(image, left, y, 0x14);
+        g.drawImage(image, left, y, Graphics.LEFT|Graphics.TOP);
         return y + getExtent();
     }
 

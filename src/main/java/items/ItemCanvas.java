@@ -137,7 +137,7 @@ public abstract class ItemCanvas extends Canvas {
     public final void addItemToSlot(Widget item, byte id)
     {
         items.addElement(item);
-        slots[(int)id]= item;
+        slots[id]= item;
     }
 
     private int getOffsetOf(int index)

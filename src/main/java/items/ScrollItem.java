@@ -29,17 +29,16 @@ public final class ScrollItem extends TextItem{
         int clipy=g.getClipY();
         int clipwidth=g.getClipWidth();
         int clipheight=g.getClipHeight();
-		int itemleft=left;
 		int rowheight=measure();
 		
 		int textheight=getHeight();
 		icon.drawFrame(g, frame, left, pos+(rowheight-icon.getFrameHeight())/2);
 		
-		int x=itemleft+icon.frameWidth+iconGap;
+		int x=left+icon.frameWidth+iconGap;
 		int y;
 		y =pos+( rowheight-textheight)/2;
 
-        g.setClip(x, y,width-(x-itemleft),textheight);
+        g.setClip(x, y,width-(x-left),textheight);
 
         int fit;
         if((fit=fitChars())<text.length()){
@@ -89,7 +88,7 @@ public final class ScrollItem extends TextItem{
 					case 1:
 						scrollOffset+=2;
 						if(scrollOffset>=(limit)){
-							scrollOffset=(int)(limit);
+							scrollOffset=limit;
 							state=2;
 						}
 						repaintOwner();

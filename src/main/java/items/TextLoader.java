@@ -37,8 +37,7 @@ public final class TextLoader {
 	private static Vector fonts=new Vector();
 	private static Vector lines=new Vector();
     public static void loadLines(String aTextPath){
-		StringBuffer sb=TextLoader.loadText(aTextPath);
-		String all=sb.toString();
+		String all=loadText(aTextPath).toString();
 		int from=0;
 		int to=all.indexOf("\r\n",0);
 		while(to>0){

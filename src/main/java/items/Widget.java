@@ -23,7 +23,7 @@ public abstract class Widget{
         this.left=menu.itemLeft;
         this.width=menu.itemWidth;
         
-        this.bitmapFont=(menu.bitmapFont!=null)?menu.bitmapFont:null;
+        this.bitmapFont=menu.bitmapFont;
         this.font=menu.font;
         this.skipped=false;
 
@@ -67,7 +67,6 @@ public abstract class Widget{
 		int prevSelected=menu.prevSelected;
 		//if direction forward 
 		if((selected-prevSelected)>0){
-			int keep=selected;
 			int step=selected;
 	    	int count=menu.getItemCount();
 	    	while(step<=count-1){
@@ -81,7 +80,7 @@ public abstract class Widget{
 			}
 			
             //not found after selected: search again before selected
-			step=keep-1;
+			step=selected-1;
 			while(step!=prevSelected){
 				Widget it=menu.getItem(step);
 				if(!it.skipped){
@@ -97,7 +96,6 @@ public abstract class Widget{
 			menu.scrollOffset=menu.maxScroll;
 			
 		}else{
-			int keep=selected;
 			int step=selected;
 			while(step>=0){
 				Widget it=menu.getItem(step);
@@ -109,7 +107,7 @@ public abstract class Widget{
 				step--;
 			}
 			//not found before selected: search again after selected
-			step=keep+1;
+			step=selected+1;
 			while(step!=prevSelected && step<menu.getItemCount()){
 				Widget it=menu.getItem(step);
 				if(!it.skipped){
