@@ -61,6 +61,7 @@ public class SendTest {
 		to.setString("5550000");
 		Emulator.command("sendCommand");
 		Emulator.awaitPage("SmsBox: Message sent");
+		to.setString("");
 		Thread.sleep(300);
 		Emulator.press(-6);
 		Emulator.select("Write SMS");
